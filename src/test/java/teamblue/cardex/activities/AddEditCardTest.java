@@ -30,10 +30,6 @@ public class AddEditCardTest extends CardexTestCase {
 	/** Amazon's place in R.array.Stores, after the custom card and two stores. */
 	private static final int AMAZON = 3;
 
-	private static View root(Activity activity) {
-		return activity.findViewById(android.R.id.content);
-	}
-
 	/** Picks the store and answers No to the barcode prompt. */
 	private AddEditCard pickWithoutScan(CardexMain main, int position) {
 		AddEditCard edit = pick(main, position);

@@ -30,10 +30,6 @@ public class CardViewTest extends CardexTestCase {
 		return next(mainController.get(), CardView.class);
 	}
 
-	private static View root(CardView view) {
-		return view.findViewById(android.R.id.content);
-	}
-
 	private long addScanned(String name, String barcode, String format) {
 		Card card = new Card(name);
 		card.icon = 0;

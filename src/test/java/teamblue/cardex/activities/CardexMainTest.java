@@ -19,7 +19,7 @@ public class CardexMainTest extends CardexTestCase {
 		assertEquals(0, main.getListView().getAdapter().getCount());
 		View empty = main.findViewById(android.R.id.empty);
 		assertEquals(View.VISIBLE, empty.getVisibility());
-		assertEquals(main.getString(R.string.no_cards), text(main.getWindow().getDecorView(), android.R.id.empty));
+		assertEquals(main.getString(R.string.no_cards), text(root(main), android.R.id.empty));
 	}
 
 	@Test
@@ -40,7 +40,7 @@ public class CardexMainTest extends CardexTestCase {
 		CardexMain main = startMain();
 		contextMenu(0, R.string.update_card);
 		AddEditCard edit = next(main, AddEditCard.class);
-		assertEquals("10.00", text(edit.findViewById(android.R.id.content), R.id.add_edit_card_balance));
+		assertEquals("10.00", text(root(edit), R.id.add_edit_card_balance));
 		((android.widget.EditText) edit.findViewById(R.id.add_edit_card_balance)).setText("25.5");
 		((android.widget.EditText) edit.findViewById(R.id.add_edit_card_note)).setText("new");
 		edit.findViewById(R.id.add_edit_card_save_button).performClick();
@@ -77,9 +77,8 @@ public class CardexMainTest extends CardexTestCase {
 		CardexMain main = startMain();
 		assertTrue(menu(main, R.string.info));
 		CardexSettings settings = next(main, CardexSettings.class);
-		View root = settings.findViewById(android.R.id.content);
-		assertEquals("Cardex\u00AE - Your Virtual Wallet", text(root, R.id.settings_title));
-		assertEquals(settings.getString(R.string.creators), text(root, R.id.settings_created_by));
+		assertEquals("Cardex\u00AE - Your Virtual Wallet", text(root(settings), R.id.settings_title));
+		assertEquals(settings.getString(R.string.creators), text(root(settings), R.id.settings_created_by));
 		assertTrue(menu(main, R.string.exit));
 		assertTrue(main.isFinishing());
 	}

@@ -1,5 +1,6 @@
 package teamblue.cardex.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import teamblue.cardex.R;
 import teamblue.cardex.components.Card;
 import teamblue.cardex.components.CardexDb;
 
@@ -114,6 +116,10 @@ public abstract class CardexTestCase {
 		return list.getAdapter().getView(position, null, list);
 	}
 
+	protected static View root(Activity activity) {
+		return activity.findViewById(android.R.id.content);
+	}
+
 	protected static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
@@ -151,13 +157,13 @@ public abstract class CardexTestCase {
 	/** The screen that the last startActivity of this activity opened, started for real. */
 	protected <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
-		org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return start(type, intent);
 	}
 
 	/** New Card, then the store at position in the picker: AddEditCard in add mode. */
 	protected AddEditCard pick(CardexMain main, int position) {
-		assertTrue(menu(main, teamblue.cardex.R.string.new_card));
+		assertTrue(menu(main, R.string.new_card));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(position);
 		return next(main, AddEditCard.class);
 	}
