@@ -3,7 +3,6 @@ package teamblue.cardex.activities;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -95,7 +94,10 @@ public class CardView extends Activity {
 					if (mCard.barcode == null) {
 						showDialog(NO_BARCODE_DIALOG);
 					} else {
-						barcode = encodeBarcode();
+						// Drawn once: the cached barcode dialog shows this bitmap on later clicks.
+						if (barcode == null) {
+							barcode = encodeBarcode();
+						}
 						showDialog(barcode == null ? UNABLE_TO_FIND_DIALOG : BARCODE_DIALOG);
 					}
 					break;
