@@ -260,6 +260,7 @@ public final class R {
         public static final int expires=0x7f060021;
         public static final int go_back=0x7f060020;
         public static final int info=0x7f06001d;
+        public static final int invalid_balance=0x7f06002d;
         public static final int invalid_password=0x7f06002c;
         public static final int map_it=0x7f060013;
         public static final int new_balance=0x7f060029;

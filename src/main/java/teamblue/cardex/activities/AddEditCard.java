@@ -192,7 +192,14 @@ public class AddEditCard extends Activity {
 		        	}
 		        	view = balance.getText().toString();
 		        	if (!view.equals("")) {
-		        		mCard.balance = Double.parseDouble(view);
+		        		try {
+		        			mCard.balance = Double.parseDouble(view);
+		        		} catch (NumberFormatException e) {
+		        			// Text such as a lone "." is no amount: nothing is saved until it is
+		        			// corrected.
+		        			balance.setError(getResources().getString(R.string.invalid_balance));
+		        			break;
+		        		}
 		        	}
 		        	else {
 		        		mCard.balance = -1;

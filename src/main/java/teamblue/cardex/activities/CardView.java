@@ -165,7 +165,14 @@ public class CardView extends Activity {
 				public void onClick(View v) {
 					String view = entry.getText().toString();
 					if (!view.equals("")) {
-						double amount = Double.parseDouble(view);
+						double amount;
+						try {
+							amount = Double.parseDouble(view);
+						} catch (NumberFormatException e) {
+							// A lone "." is no amount: the dialog stays open to correct it.
+							entry.setError(getResources().getString(R.string.invalid_balance));
+							return;
+						}
 						if (group.getCheckedRadioButtonId() == R.id.option1) {
 							// -1 marks "no balance", which counts as 0 here.
 							mCard.balance = (mCard.balance == -1 ? 0 : mCard.balance) - amount;

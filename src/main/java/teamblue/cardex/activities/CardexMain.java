@@ -204,7 +204,13 @@ public class CardexMain extends ListActivity {
 				})
 				.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
-						// Done on No as well, so the next delete does not reuse an old message.
+						// Done on No and on Back as well, so the next delete does not reuse an old
+						// message.
+						removeDialog(DELETE_DIALOG);
+					}
+				})
+				.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					public void onCancel(DialogInterface dialog) {
 						removeDialog(DELETE_DIALOG);
 					}
 				})

@@ -71,6 +71,15 @@ public class AddEditCardTest extends CardexTestCase {
 		assertTrue(stored().isEmpty());
 
 		name.setText("Library");
+		// A lone decimal point is no amount: the field says so and nothing is saved.
+		EditText balance = edit.findViewById(R.id.add_edit_card_balance);
+		balance.setText(".");
+		edit.findViewById(R.id.add_edit_card_save_button).performClick();
+		assertEquals(edit.getString(R.string.invalid_balance), balance.getError().toString());
+		assertFalse(edit.isFinishing());
+		assertTrue(stored().isEmpty());
+
+		balance.setText("");
 		edit.findViewById(R.id.add_edit_card_save_button).performClick();
 		Card card = stored().get(0);
 		assertEquals("Library", card.name);

@@ -121,6 +121,10 @@ public class CardViewTest extends CardexTestCase {
 		assertEquals("$20.00", text(root(view), R.id.single_card_view_item_balance_value));
 		changeBalance(view, R.id.option1, "");
 		assertEquals("$20.00", text(root(view), R.id.single_card_view_item_balance_value));
+		changeBalance(view, R.id.option1, ".");
+		EditText entry = shadowOf(latest()).getView().findViewById(R.id.balance_change_balance_entry);
+		assertEquals(view.getString(R.string.invalid_balance), entry.getError().toString());
+		assertTrue(latest().isShowing());
 		assertEquals(20, db.getCard(id).balance, 0);
 
 		backToMain();

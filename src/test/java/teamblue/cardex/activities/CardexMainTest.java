@@ -63,12 +63,16 @@ public class CardexMainTest extends CardexTestCase {
 		press(latest(), DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(2, stored().size());
 
-		// The dialog is built anew, so it names the second card.
+		// The dialog is built anew, so it names the second card, also after Back dismissed it.
 		contextMenu(1, R.string.delete_card);
 		assertEquals(main.getString(R.string.delete_dialog) + " Target?", message(latest()));
+		latest().onBackPressed();
+		idle();
+		contextMenu(0, R.string.delete_card);
+		assertEquals(main.getString(R.string.delete_dialog) + " Amazon?", message(latest()));
 		press(latest(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(1, stored().size());
-		assertEquals("Amazon", stored().get(0).name);
+		assertEquals("Target", stored().get(0).name);
 		assertEquals(1, main.getListView().getAdapter().getCount());
 	}
 
