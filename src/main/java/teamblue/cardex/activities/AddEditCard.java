@@ -25,6 +25,7 @@ import com.google.zxing.integration.android.IntentResult;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.util.Calendar;
+import java.util.Date;
 
 import teamblue.cardex.R;
 import teamblue.cardex.components.Card;
@@ -112,6 +113,12 @@ public class AddEditCard extends Activity {
 		}
 		else {
 			mCard = mDb.getCard(getIntent().getLongExtra("_id", -1L));
+		}
+		// In either mode no view keeps the scan format or the expiry date, so a scan made, or a
+		// date set or cleared, before recreation is restored from the bundle.
+		if (savedInstanceState != null) {
+			mCard.format = savedInstanceState.getString("format");
+			mCard.expire = (Date)savedInstanceState.getSerializable("expire");
 		}
 		
 		ArrayAdapter<CharSequence> icon_adapter = ArrayAdapter.createFromResource(this, R.array.colors, android.R.layout.simple_spinner_item);
@@ -273,8 +280,10 @@ public class AddEditCard extends Activity {
 	 */
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-		// The scan format has no field on screen, so it is carried across recreation here.
+		// The scan format and the expiry date have no field that keeps them, so they are carried
+		// across recreation here.
 		outState.putString("format", mCard.format);
+		outState.putSerializable("expire", mCard.expire);
     }
     
     /**
