@@ -72,11 +72,11 @@ public class Card implements Comparable<Card>{
 
     @Override
     // Support for sorting an ArrayList of Card objects.
-    public int compareTo(Card arg0)
+    public int compareTo(Card other)
     {
     	// Comparison is by name, ignoring case, so "amazon" and "Amazon" compare as 0. Throws
     	// NullPointerException if either card's name is null.
-    	return this.name.compareToIgnoreCase(arg0.name);	
+    	return this.name.compareToIgnoreCase(other.name);	
     }
  
     /**
