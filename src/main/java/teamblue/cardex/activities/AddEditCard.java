@@ -178,29 +178,29 @@ public class AddEditCard extends Activity {
 		        int id = v.getId();
 		        switch (id) {
 		        case R.id.add_edit_card_save_button:
-		        	String view;
+		        	String text;
 		        	if (mCard.editable == 1) {
-		        		view = name_editable.getText().toString();
+		        		text = name_editable.getText().toString();
 		        		// An empty name opens the prompt and leaves the handler without saving
 		        		// anything.
-		        		if (view.equals("")) {
+		        		if (text.equals("")) {
 		            		showDialog(MISSING_NAME_DIALOG);
 		            		break;
 		            	} else {
-		            		mCard.name = view;
+		            		mCard.name = text;
 		            	}
 		        	}
-		        	view = phone.getText().toString();
-		        	if (!view.equals("")) {
-		        		mCard.phone = view;
+		        	text = phone.getText().toString();
+		        	if (!text.equals("")) {
+		        		mCard.phone = text;
 		        	}
 		        	else {
 		        		mCard.phone = null;
 		        	}
-		        	view = balance.getText().toString();
-		        	if (!view.equals("")) {
+		        	text = balance.getText().toString();
+		        	if (!text.equals("")) {
 		        		try {
-		        			mCard.balance = Double.parseDouble(view);
+		        			mCard.balance = Double.parseDouble(text);
 		        		} catch (NumberFormatException e) {
 		        			// Text such as a lone "." is no amount: nothing is saved until it is
 		        			// corrected.
@@ -211,9 +211,9 @@ public class AddEditCard extends Activity {
 		        	else {
 		        		mCard.balance = -1;
 		        	}
-		        	view = number.getText().toString();
-		        	if (!view.equals("")) {
-		        		mCard.barcode = view;
+		        	text = number.getText().toString();
+		        	if (!text.equals("")) {
+		        		mCard.barcode = text;
 		        	}
 		        	else {
 		        		// Clearing the number also clears the format, so a format never outlives
@@ -221,23 +221,23 @@ public class AddEditCard extends Activity {
 		        		mCard.barcode = null;
 		        		mCard.format = null;
 		        	}
-		        	view = pin.getText().toString();
-		        	if (!view.equals("")) {
-		        		mCard.pin = view;
+		        	text = pin.getText().toString();
+		        	if (!text.equals("")) {
+		        		mCard.pin = text;
 		        	}
 		        	else {
 		        		mCard.pin = null;
 		        	}
-		        	view = note.getText().toString();
-		        	if (!view.equals("")) {
-		        		mCard.note = view;
+		        	text = note.getText().toString();
+		        	if (!text.equals("")) {
+		        		mCard.note = text;
 		        	}
 		        	else {
 		        		mCard.note = null;
 		        	}
-		        	view = url.getText().toString();
-		        	if (!view.equals("")) {
-		        		mCard.url = view;
+		        	text = url.getText().toString();
+		        	if (!text.equals("")) {
+		        		mCard.url = text;
 		        	}
 		        	else {
 		        		mCard.url = null;

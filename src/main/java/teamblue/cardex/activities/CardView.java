@@ -163,11 +163,11 @@ public class CardView extends Activity {
 				 * Subtracts the amount or sets it as the new balance, then saves the card
 				 */
 				public void onClick(View v) {
-					String view = entry.getText().toString();
-					if (!view.equals("")) {
+					String text = entry.getText().toString();
+					if (!text.equals("")) {
 						double amount;
 						try {
-							amount = Double.parseDouble(view);
+							amount = Double.parseDouble(text);
 						} catch (NumberFormatException e) {
 							// A lone "." is no amount: the dialog stays open to correct it.
 							entry.setError(getResources().getString(R.string.invalid_balance));
