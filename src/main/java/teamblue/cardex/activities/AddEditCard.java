@@ -50,8 +50,8 @@ public class AddEditCard extends Activity {
 	/**
 	 * Grouped pattern, e.g. 1234.5 becomes "1,234.50".
 	 */
-	final static DecimalFormat my_format = new DecimalFormat("#,##0.00");
-	final DecimalFormat my_format2 = new DecimalFormat("###0.00");
+	final static DecimalFormat balance_format = new DecimalFormat("#,##0.00");
+	final DecimalFormat balance_entry_format = new DecimalFormat("###0.00");
 	/**
 	 * ADD_CARD is the CARD_ACTION value for a new card; any other value loads a card by "_id".
 	 * SAVE_CARD, CANCEL and BARCODE are menu item ids.
@@ -143,9 +143,9 @@ public class AddEditCard extends Activity {
 		// empty.
 		if (mCard.balance!=-1) {
 			// The ungrouped pattern keeps the text readable by Double.parseDouble on save: 1234.5
-			// shows as "1234.50", whereas my_format would give "1,234.50", which parseDouble
+			// shows as "1234.50", whereas balance_format would give "1,234.50", which parseDouble
 			// rejects.
-			balance.setText(my_format2.format(mCard.balance));
+			balance.setText(balance_entry_format.format(mCard.balance));
 		}
 		if (mCard.barcode!=null) {
 			number.setText(mCard.barcode);

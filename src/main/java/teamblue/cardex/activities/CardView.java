@@ -201,7 +201,7 @@ public class CardView extends Activity {
 		if (mCard.balance == -1) {
 			balance.setText("");
 		} else {
-			balance.setText("$" + AddEditCard.my_format.format(mCard.balance));
+			balance.setText("$" + AddEditCard.balance_format.format(mCard.balance));
 		}
 	}
 

@@ -337,8 +337,8 @@ public class CardexMain extends ListActivity {
 	         {balance.setText("");}
 	         else {
 	        	 // A null balance shows blank rather than an amount. Otherwise the value is
-	        	 // formatted with AddEditCard.my_format and prefixed with a dollar sign.
-	        	 balance.setText("$"+AddEditCard.my_format.format
+	        	 // formatted with AddEditCard.balance_format and prefixed with a dollar sign.
+	        	 balance.setText("$"+AddEditCard.balance_format.format
 	        			 (cursor.getDouble(col_index)));
 			 }
 			
