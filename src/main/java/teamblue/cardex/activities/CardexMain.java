@@ -127,7 +127,7 @@ public class CardexMain extends ListActivity {
 	        	// Moves the list's own cursor onto the pressed row so its name can be read for the
 	        	// dialog message.
 	        	mCursor.moveToPosition(info.position);
-		        int nameIndex =  mCursor.getColumnIndex("card_name");
+		        int nameIndex =  mCursor.getColumnIndex(CardexDb.CARD_NAME);
 		        delete_name = mCursor.getString(nameIndex);
 	            showDialog(DELETE_DIALOG);
 	            returnValue = true;
@@ -228,9 +228,9 @@ public class CardexMain extends ListActivity {
 				public void onClick(DialogInterface dialog, int position) {						
 					
 					Intent i = new Intent (getApplicationContext(), AddEditCard.class);
-					i.putExtra("CARD_ACTION", 3); // 3 is add mode!
+					i.putExtra(AddEditCard.CARD_ACTION, AddEditCard.ADD_CARD);
 					i.putExtra("card_editable", 0); // 0 means card not editable
-					i.putExtra("card_name", getResources().getStringArray(R.array.Stores)[(int)position]);
+					i.putExtra("card_name", getResources().getStringArray(R.array.Stores)[position]);
 					
 					// special case:  position 0 should have not autofilled name
 					if (position == 0){
@@ -238,8 +238,8 @@ public class CardexMain extends ListActivity {
 						i.putExtra("card_editable", 1); // 1 means card is editable
 					}
 					
-					i.putExtra("card_url", getResources().getStringArray(R.array.urls)[(int)position]);
-					i.putExtra("card_phone", getResources().getStringArray(R.array.Phones)[(int)position]);
+					i.putExtra("card_url", getResources().getStringArray(R.array.urls)[position]);
+					i.putExtra("card_phone", getResources().getStringArray(R.array.Phones)[position]);
 					startActivity(i);
 					} // end onClick
 			}; // end OnClick Listener
@@ -308,13 +308,13 @@ public class CardexMain extends ListActivity {
 			
 	         // Column names must match the database's. getColumnIndex returns -1 for a missing
 	         // column.
-	         int col_index = cursor.getColumnIndex("card_name");
+	         int col_index = cursor.getColumnIndex(CardexDb.CARD_NAME);
 		     card_name.setText(cursor.getString(col_index));
-		     col_index = cursor.getColumnIndex("card_editable");
+		     col_index = cursor.getColumnIndex(CardexDb.CARD_EDITABLE);
 		     int editable = cursor.getInt(col_index);
 		     
 	         // Retrieve icon
-		     col_index = cursor.getColumnIndex("card_icon");
+		     col_index = cursor.getColumnIndex(CardexDb.CARD_ICON);
 	         // A null icon shows the default logo. Otherwise the stored code and the card's name
 	         // choose the image in Card.setIcon.
 	         if (cursor.isNull(col_index) )
@@ -324,7 +324,7 @@ public class CardexMain extends ListActivity {
 			 }
 	         
 			// Retrieve card note
-		     col_index = cursor.getColumnIndex("card_note");
+		     col_index = cursor.getColumnIndex(CardexDb.CARD_NOTE);
 	         if (cursor.isNull(col_index) )
 	         {note.setText("");}
 	         else {
@@ -332,7 +332,7 @@ public class CardexMain extends ListActivity {
 			 }
 	         
 			// Retrieve card balance            
-		     col_index = cursor.getColumnIndex("card_balance");
+		     col_index = cursor.getColumnIndex(CardexDb.CARD_BALANCE);
 	         if (cursor.isNull(col_index) )
 	         {balance.setText("");}
 	         else {

@@ -114,7 +114,7 @@ public class CardexDb {
     	
     	// Rebuilding through onUpgrade drops the card table and recreates it empty, so this
     	// deletes every stored card. open() must have run first, or mDb is still null.
-    	mDbHelper.onUpgrade(mDb, 1, 1);
+    	mDbHelper.onUpgrade(mDb, DATABASE_VERSION, DATABASE_VERSION);
     }
 
     /**
