@@ -102,13 +102,9 @@ public class AddEditCard extends Activity {
 				mCard.url = null;
 			}
 			mCard.editable = getIntent().getIntExtra("card_editable", 1);
-			// The barcode prompt appears only on first creation. On recreation the scan format is
-			// held by no view, so it is restored from the bundle written in onSaveInstanceState.
+			// The barcode prompt appears only on first creation.
 			if (savedInstanceState == null) {
 				showDialog(BARCODE_DIALOG);
-			}
-			else {
-				mCard.format = savedInstanceState.getString("format");
 			}
 		}
 		else {
